@@ -1,0 +1,4 @@
+package com.umeng.community.share.adapter;
+
+public class PlatformAdapter {
+}
