@@ -52,7 +52,7 @@ public final class LoginServiceImpl implements UMAuthService {
 
     @Override
     public void getUserInfo(Context context, SocializeListeners.FetchUserListener listener) {
-        
+        mController.getUserInfo(context, listener);
     }
 
     

@@ -40,7 +40,8 @@ public final class LoginServiceImpl implements UMAuthService {
 
     @Override
     public void getUserInfo(Context context, UMAuthListener listener) {
-
+        getAuthedPlatform(context);
+        getPlatformInfo(context, platform, listener);
     }
 
     @Override
