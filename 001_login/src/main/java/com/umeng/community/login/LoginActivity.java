@@ -323,11 +323,22 @@ public final class LoginActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	public void onBackPressed() {
+		// The system back key reports what the back button does.
+		if (mLoginListener != null) {
+			mLoginListener.onComplete(40000, null);
+		}
+		super.onBackPressed();
+	}
+
+	@Override
 	protected void onDestroy() {
-		// Clears the statics so the listener and service are not held past this activity. The next
-		// login() sets them again.
-		mLoginListener = null;
-		mAuthService = null;
+		// Clears the statics so the listener and service are not held past this activity, unless a
+		// configuration change recreates it. The next login() sets them again.
+		if (!isChangingConfigurations()) {
+			mLoginListener = null;
+			mAuthService = null;
+		}
 		super.onDestroy();
 	}
 

@@ -290,12 +290,23 @@ public final class LoginActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    public void onBackPressed() {
+        // The system back key reports what the back button does.
+        if (mLoginListener != null) {
+            mLoginListener.onComplete(40000, null);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         // These static fields are set from outside before this screen starts. Clearing them here
         // stops the listener and service outliving the activity, so they must be set again for the
-        // next login.
-        mLoginListener = null;
-        mAuthService = null;
+        // next login. A configuration change recreates the screen, which keeps them.
+        if (!isChangingConfigurations()) {
+            mLoginListener = null;
+            mAuthService = null;
+        }
         super.onDestroy();
     }
 }

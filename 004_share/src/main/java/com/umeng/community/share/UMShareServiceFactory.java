@@ -3,7 +3,7 @@ package com.umeng.community.share;
 import com.umeng.comm.core.share.Shareable;
 
 public abstract class UMShareServiceFactory {
-    private static UMShareServiceImpl mShareServiceImpl = null;
+    private static volatile UMShareServiceImpl mShareServiceImpl = null;
 
     /**
      * 获取分享服务

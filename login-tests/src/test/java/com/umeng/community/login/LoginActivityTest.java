@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -24,7 +25,9 @@ import com.umeng.socialize.sso.UMSsoHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +132,25 @@ public class LoginActivityTest {
         assertEquals(Integer.valueOf(40000), heard.status);
         assertNull(heard.user);
         assertTrue(screen.isFinishing());
+
+        heard.status = null;
+        screen = openScreen();
+        screen.onBackPressed();
+        assertEquals(Integer.valueOf(40000), heard.status);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRotatedScreenKeepsItsServiceAndListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        UMLoginServiceFactory.getLoginService().login(app, heard);
+        Activity screen = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+
+        screen.findViewById(R.id.sina_platform_btn).performClick();
+        assertEquals(Integer.valueOf(PlatformAccounts.NOT_FOUND), heard.status);
+        screen.findViewById(R.id.login_back_btn).performClick();
+        assertEquals(Integer.valueOf(40000), heard.status);
     }
 
     @Test
