@@ -113,13 +113,13 @@ public final class LoginServiceImpl implements UMAuthService {
 	@Override
 	public void login(Context context, LoginListener listener) {
 		
-		Intent photoPickerIntent = new Intent(context, LoginActivity.class);
+		Intent intent = new Intent(context, LoginActivity.class);
 		// NEW_TASK lets a non-Activity context start the screen. The statics are assigned before
 		// startActivity so onCreate sees them, and each call overwrites the previous ones.
-		photoPickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		LoginActivity.mLoginListener = listener;
 		LoginActivity.mAuthService = this;
-		context.startActivity(photoPickerIntent);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -173,9 +173,9 @@ public final class LoginServiceImpl implements UMAuthService {
     }
 
     @Override
-    public void checkTokenExpired(Context contexts, SHARE_MEDIA[] platforms, SocializeListeners.UMDataListener listener) {
+    public void checkTokenExpired(Context context, SHARE_MEDIA[] platforms, SocializeListeners.UMDataListener listener) {
         
-        mController.checkTokenExpired(contexts, platforms, listener);
+        mController.checkTokenExpired(context, platforms, listener);
     }
 
 }

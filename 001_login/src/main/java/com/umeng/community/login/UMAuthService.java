@@ -25,11 +25,11 @@ public interface UMAuthService extends Loginable {
     /**
      * 判断当前的用户授权信息在指定平台是否过期
      * 
-     * @param contexts
+     * @param context
      * @param platforms
      * @param listener
      */
-    public abstract void checkTokenExpired(Context contexts, SHARE_MEDIA[] platforms, SocializeListeners.UMDataListener listener);
+    public abstract void checkTokenExpired(Context context, SHARE_MEDIA[] platforms, SocializeListeners.UMDataListener listener);
 
     /**
      * 初始化，使用SDK之前最先执行

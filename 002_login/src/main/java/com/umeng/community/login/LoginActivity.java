@@ -167,8 +167,8 @@ public final class LoginActivity extends Activity implements View.OnClickListene
                     showMapInfo(info);
                     finish();
                 } else {
-                    String strModuleName = ResContainer.getString(context, "umeng_socialize_fetch_info_failed");
-                    Toast.makeText(context, strModuleName + " : " + status, Toast.LENGTH_SHORT).show();
+                    String msg = ResContainer.getString(context, "umeng_socialize_fetch_info_failed");
+                    Toast.makeText(context, msg + " : " + status, Toast.LENGTH_SHORT).show();
                 }
                 if (listener != null) {
                     // Called for success and failure alike with the raw status. On failure info
@@ -279,10 +279,10 @@ public final class LoginActivity extends Activity implements View.OnClickListene
 
     private void loginToQQWechat(final SHARE_MEDIA platform) {
 
-        UMSsoHandler qqhandler = SocializeConfig.getSocializeConfig().getSsoHandler(platform.getReqCode());
+        UMSsoHandler ssoHandler = SocializeConfig.getSocializeConfig().getSsoHandler(platform.getReqCode());
         // QQ and WeChat start authorization only when an SSO handler exists for the platform's
         // request code; otherwise a "not supported" toast is shown.
-        if (qqhandler != null) {
+        if (ssoHandler != null) {
             login(this, platform);
         } else {
             Toast.makeText(this, ResContainer.getString(this, "umeng_comm_not_support"),Toast.LENGTH_SHORT).show();
