@@ -113,8 +113,6 @@ public final class LoginActivity extends Activity implements View.OnClickListene
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
 					    if (mLoginListener != null) {
-					        Bundle data = new Bundle();
-					        data.putString("msg", e.getMessage());
 					        // Passes the SDK's own error code as the status.
 					        mLoginListener.onComplete(e.getErrorCode(), new CommUser());
 					    }

@@ -97,8 +97,6 @@ public final class LoginActivity extends Activity implements View.OnClickListene
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 SocializeException e = (SocializeException) t;
                 if (mLoginListener != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("msg", e.getMessage());
                     // Errors report the SDK error code with an empty CommUser.
                     mLoginListener.onComplete(e.getErrorCode(), new CommUser());
                 }
