@@ -73,7 +73,7 @@ public final class LoginActivity extends Activity implements View.OnClickListene
 		
 		// SSO handler request code for QQ
 		UMSsoHandler ssoHandler = SocializeConfig.getSocializeConfig().
-				getSsoHandler(5658);
+				getSsoHandler(SHARE_MEDIA.QQ.getReqCode());
 		// The umeng_comm_qq_bt background is applied only when a QQ SSO handler is registered;
 		// otherwise the layout's default stays.
 		if(ssoHandler != null) {

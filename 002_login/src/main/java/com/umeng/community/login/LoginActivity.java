@@ -67,8 +67,7 @@ public final class LoginActivity extends Activity implements View.OnClickListene
         mQQImageView = (ImageView) findViewById(ResContainer.getResourceId(this, ResContainer.ResType.ID,
                 "qq_platform_btn"));
         mQQImageView.setOnClickListener(this);
-        // 5658 为QQ SSO的请求码
-        UMSsoHandler qqHandler = SocializeConfig.getSocializeConfig().getSsoHandler(5658);
+        UMSsoHandler qqHandler = SocializeConfig.getSocializeConfig().getSsoHandler(SHARE_MEDIA.QQ.getReqCode());
         if (qqHandler != null) {
             // The QQ button only changes its background when a handler is registered. Clicks still
             // go through loginToQQWechat.
