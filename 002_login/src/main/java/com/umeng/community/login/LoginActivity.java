@@ -187,12 +187,12 @@ public final class LoginActivity extends Activity implements View.OnClickListene
         // and WeChat it is replaced below.
         currentUser.id = String.valueOf(info.get("uid"));
         if (platform == SHARE_MEDIA.SINA) {
-            currentUser.source = com.umeng.comm.core.beans.Source.SINA;
+            currentUser.source = Source.SINA;
         } else if (platform == SHARE_MEDIA.WEIXIN) {
-            currentUser.source = com.umeng.comm.core.beans.Source.WEIXIN;
+            currentUser.source = Source.WEIXIN;
             currentUser.id = uid;
         } else if (platform == SHARE_MEDIA.QQ) {
-            currentUser.source = com.umeng.comm.core.beans.Source.QQ;
+            currentUser.source = Source.QQ;
             currentUser.id = uid;
         } else {
             currentUser.source = Source.OTHER;
