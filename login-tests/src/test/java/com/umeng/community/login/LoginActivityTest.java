@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen's jobs; each login plug-in runs them against its own LoginActivity. */
+/** The login screen's tests; each login plug-in runs them against its own LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
